@@ -1,0 +1,68 @@
+package com.melrilio.scenes.android.gameplay;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.melrilio.scenes.android.models.Level;
+
+import java.util.ArrayList;
+
+/**
+ * Reports that every level is completed at most once per install, using a flag kept in the
+ * package-named SharedPreferences.
+ */
+public class GameCompletionMonitor {
+
+    // region Properties
+    private static final String GAME_COMPLETED_KEY = "game_completed";
+    // endregion
+
+    // region Public
+    public static boolean GameCompletionEventOccurred(Context context, ArrayList<Level> allLevels) {
+        boolean gameCompletedEventOccurred;
+
+        // The flag is set in the same call that returns true, so every later call returns false.
+        if (AllLevelsCompleted(allLevels) && !GameCompleted(context)) {
+            CompleteGame(context);
+            gameCompletedEventOccurred = true;
+        }
+        else {
+            gameCompletedEventOccurred = false;
+        }
+
+        return gameCompletedEventOccurred;
+    }
+    // endregion
+
+    // region Private
+    private static boolean AllLevelsCompleted(ArrayList<Level> allLevels) {
+        boolean allLevelsCompleted;
+
+        // An empty list counts as all completed.
+        for (int i = 0; i < allLevels.size(); i++) {
+            Level level = allLevels.get(i);
+            if (!level.getCompleted()) {
+                allLevelsCompleted = false;
+                return allLevelsCompleted;
+            }
+        }
+
+        allLevelsCompleted = true;
+        return allLevelsCompleted;
+    }
+
+    private static boolean GameCompleted(Context context) {
+        final SharedPreferences prefs = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
+        return prefs.getBoolean(GAME_COMPLETED_KEY, false);
+    }
+
+    private static void CompleteGame(Context context) {
+        final SharedPreferences prefs = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
+        final SharedPreferences.Editor preferencesEditor = prefs.edit();
+        preferencesEditor.putBoolean(GAME_COMPLETED_KEY, true);
+        // apply() updates the in-memory preferences at once, so an immediate GameCompleted read
+        // already sees true.
+        preferencesEditor.apply();
+    }
+    // endregion
+}
