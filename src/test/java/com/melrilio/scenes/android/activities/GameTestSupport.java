@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -19,6 +20,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.HashMap;
 
 /**
  * Starts GamePlayActivity as SplashScreen does.
@@ -36,10 +38,15 @@ final class GameTestSupport {
     static void prepare() throws Exception {
         MPConfig.getInstance(app()).setOfflineMode(() -> true);
         ShadowChoreographer.setPaused(true);
-        // Tracker keeps the context of its first call, and every test has a new application.
-        Field instance = Tracker.class.getDeclaredField("mInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        // Every test has a new application and data folder, which static caches would miss.
+        resetStatic(Tracker.class, "mInstance", null);
+        resetStatic(FileProvider.class, "sCache", new HashMap<>());
+    }
+
+    private static void resetStatic(Class<?> owner, String name, Object value) throws Exception {
+        Field field = owner.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
     }
 
     static GamePlayActivity startGame() throws Exception {
