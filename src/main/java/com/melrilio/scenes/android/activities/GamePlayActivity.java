@@ -150,8 +150,11 @@ public class GamePlayActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // Back only clears the answer. super is not called, so back never closes this screen.
-        clearAnswerTextView();
+        // Back only clears the answer. super is not called, so back never closes this screen. A
+        // screen created in portrait has no answer field, so there back does nothing.
+        if (mAnswerTextView != null) {
+            clearAnswerTextView();
+        }
     }
 
     private void initializeAnalytics() {

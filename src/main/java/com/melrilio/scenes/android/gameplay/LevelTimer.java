@@ -10,7 +10,7 @@ public class LevelTimer {
 
     // region Properties
     private Timer mTimer;
-    private int mTimeSpent;
+    private volatile int mTimeSpent;
     // endregion
 
     // region Lifecycle
@@ -21,8 +21,9 @@ public class LevelTimer {
 
     // region Public
     public void start() {
-        // A cancelled Timer cannot be scheduled again, so each start creates a new one and resets
-        // the count.
+        // A cancelled Timer cannot be scheduled again, so each start cancels the old one, creates a
+        // new one and resets the count.
+        mTimer.cancel();
         mTimer = new Timer();
         mTimeSpent = 0;
 

@@ -25,7 +25,9 @@ import com.mixpanel.android.mpmetrics.MixpanelAPI;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -133,7 +135,7 @@ public class GamePlayTest {
     }
 
     @Test
-    public void backClearsTheAnswer() throws Exception {
+    public void backClearsTheAnswerAndNeverCloses() throws Exception {
         GamePlayActivity activity = startGame();
         EditText field = activity.findViewById(R.id.answer_textView);
         field.setText("jaw");
@@ -141,6 +143,12 @@ public class GamePlayTest {
         activity.onBackPressed();
 
         assertEquals("", field.getText().toString());
+
+        // A screen created in portrait has no views; back still leaves it open.
+        RuntimeEnvironment.setQualifiers("port");
+        GamePlayActivity portrait = Robolectric.buildActivity(GamePlayActivity.class).setup().get();
+        portrait.onBackPressed();
+        assertFalse(portrait.isFinishing());
     }
 
     @Test
