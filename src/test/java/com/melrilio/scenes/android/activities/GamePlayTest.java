@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
- * Jobs 2, 3, 4, 8, 9 and 10: the game screen as the app starts it.
+ * The game screen as the app starts it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GamePlayTest {

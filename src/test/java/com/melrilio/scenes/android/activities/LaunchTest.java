@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 1, and the README's start: the activity that the launch intent resolves to hands over to
+ * The README's start: the activity that the launch intent resolves to hands over to
  * the game screen, which shows level 1.
  */
 @RunWith(RobolectricTestRunner.class)

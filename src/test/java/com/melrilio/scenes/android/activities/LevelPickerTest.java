@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 
 /**
- * Job 5: picking a level from the grid.
+ * Picking a level from the grid.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LevelPickerTest {

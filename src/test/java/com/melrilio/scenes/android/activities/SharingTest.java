@@ -29,7 +29,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.InputStream;
 
 /**
- * Jobs 6 and 7: sharing a level, and the end screen.
+ * Sharing a level, and the end screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
