@@ -693,7 +693,7 @@ public class GamePlayActivity extends AppCompatActivity {
 
         // Checked against the level list as reread after completion. The end screen opens while
         // this sequence goes on to the next level.
-        if (GameCompletionMonitor.GameCompletionEventOccurred(this, levelPersistence.getAllLevels())) {
+        if (GameCompletionMonitor.gameCompletionEventOccurred(this, levelPersistence.getAllLevels())) {
             endGameRequested();
         }
 

@@ -18,12 +18,12 @@ public class GameCompletionMonitor {
     // endregion
 
     // region Public
-    public static boolean GameCompletionEventOccurred(Context context, ArrayList<Level> allLevels) {
+    public static boolean gameCompletionEventOccurred(Context context, ArrayList<Level> allLevels) {
         boolean gameCompletedEventOccurred;
 
         // The flag is set in the same call that returns true, so every later call returns false.
-        if (AllLevelsCompleted(allLevels) && !GameCompleted(context)) {
-            CompleteGame(context);
+        if (allLevelsCompleted(allLevels) && !gameCompleted(context)) {
+            completeGame(context);
             gameCompletedEventOccurred = true;
         }
         else {
@@ -35,7 +35,7 @@ public class GameCompletionMonitor {
     // endregion
 
     // region Private
-    private static boolean AllLevelsCompleted(ArrayList<Level> allLevels) {
+    private static boolean allLevelsCompleted(ArrayList<Level> allLevels) {
         boolean allLevelsCompleted;
 
         // An empty list counts as all completed.
@@ -51,16 +51,16 @@ public class GameCompletionMonitor {
         return allLevelsCompleted;
     }
 
-    private static boolean GameCompleted(Context context) {
+    private static boolean gameCompleted(Context context) {
         final SharedPreferences prefs = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
         return prefs.getBoolean(GAME_COMPLETED_KEY, false);
     }
 
-    private static void CompleteGame(Context context) {
+    private static void completeGame(Context context) {
         final SharedPreferences prefs = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
         final SharedPreferences.Editor preferencesEditor = prefs.edit();
         preferencesEditor.putBoolean(GAME_COMPLETED_KEY, true);
-        // apply() updates the in-memory preferences at once, so an immediate GameCompleted read
+        // apply() updates the in-memory preferences at once, so an immediate gameCompleted read
         // already sees true.
         preferencesEditor.apply();
     }

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 public class LevelTraversal {
 
     // region Properties
-    private static int LEVEL_BATCH_NUMBER = 10;
+    private static int LEVEL_BATCH_SIZE = 10;
 
     private ArrayList<Level> mLevels;
     private Level mCurrentLevel;
@@ -49,13 +49,13 @@ public class LevelTraversal {
     public boolean levelAvailable(Level level) {
         boolean levelAvailable = true;
 
-        if (level.getId() >= LEVEL_BATCH_NUMBER) {
-            int currentBatchNumber = (int) Math.floor(level.getId() / LEVEL_BATCH_NUMBER);
+        if (level.getId() >= LEVEL_BATCH_SIZE) {
+            int currentBatchNumber = (int) Math.floor(level.getId() / LEVEL_BATCH_SIZE);
 
             for (int i = 0; i < mLevels.size(); i++) {
                 Level aLevel = mLevels.get(i);
 
-                if (aLevel.getId() < LEVEL_BATCH_NUMBER * currentBatchNumber) {
+                if (aLevel.getId() < LEVEL_BATCH_SIZE * currentBatchNumber) {
 
                     if (!aLevel.getCompleted()) {
                         levelAvailable = false;

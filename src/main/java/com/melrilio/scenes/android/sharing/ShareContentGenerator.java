@@ -20,9 +20,9 @@ public class ShareContentGenerator {
      * Always writes to the same file in app-private storage, replacing the previous share image.
      * Returns null if the file cannot be written.
      */
-    public static Uri PublicImageUri(Context context, Level level ) {
+    public static Uri publicImageUri(Context context, Level level ) {
         Uri publicUri = null;
-        Bitmap shareImage = Bitmap(context, level);
+        Bitmap shareImage = shareBitmap(context, level);
         File file = new File(context.getFilesDir(), "WhatsThisMovie.png");
         try{
             FileOutputStream outPutStream = new FileOutputStream(file);
@@ -40,27 +40,27 @@ public class ShareContentGenerator {
         return publicUri;
     }
 
-    public static Bitmap Bitmap(Context context, Level level) {
-        String mDrawableName = level.getShareableAssetName();
+    public static Bitmap shareBitmap(Context context, Level level) {
+        String drawableName = level.getShareableAssetName();
         // getIdentifier returns 0 when no drawable has this name.
-        int resID = context.getResources().getIdentifier(mDrawableName , "drawable", context.getPackageName());
+        int resID = context.getResources().getIdentifier(drawableName , "drawable", context.getPackageName());
         Bitmap shareImage = BitmapFactory.decodeResource(context.getResources(), resID);
         return shareImage;
     }
 
-    public static String LevelShareEmailSubject(Context context) {
+    public static String levelShareEmailSubject(Context context) {
         return context.getResources().getString(R.string.share_email_subject);
     }
 
-    public static String LevelShareBody(Context context) {
+    public static String levelShareBody(Context context) {
         return context.getString(R.string.share_email_content) + " " + context.getString(R.string.google_play_link);
     }
 
-    public static String AppShareSubject(Context context) {
+    public static String appShareSubject(Context context) {
         return context.getString(R.string.end_game_share_subject);
     }
 
-    public static String AppShareBody(Context context) {
+    public static String appShareBody(Context context) {
         return context.getString(R.string.end_game_share_body) + context.getString(R.string.google_play_link);
     }
 }

@@ -36,8 +36,8 @@ public class ShareRouter {
     public static void displaySharePicker(Activity activity) {
         Intent shareIntent = new Intent(Intent.ACTION_SEND)
                 .setType("text/plain")
-                .putExtra(Intent.EXTRA_SUBJECT, ShareContentGenerator.AppShareSubject(activity))
-                .putExtra(Intent.EXTRA_TEXT, ShareContentGenerator.AppShareBody(activity));
+                .putExtra(Intent.EXTRA_SUBJECT, ShareContentGenerator.appShareSubject(activity))
+                .putExtra(Intent.EXTRA_TEXT, ShareContentGenerator.appShareBody(activity));
         activity.startActivity(Intent.createChooser(shareIntent, null));
     }
 
@@ -53,9 +53,9 @@ public class ShareRouter {
     private static Intent levelShareIntent(Activity activity, Level level) {
         return new Intent(Intent.ACTION_SEND)
                 .setType("image/png")
-                .putExtra(Intent.EXTRA_STREAM, ShareContentGenerator.PublicImageUri(activity, level))
-                .putExtra(Intent.EXTRA_SUBJECT, ShareContentGenerator.LevelShareEmailSubject(activity))
-                .putExtra(Intent.EXTRA_TEXT, ShareContentGenerator.LevelShareBody(activity))
+                .putExtra(Intent.EXTRA_STREAM, ShareContentGenerator.publicImageUri(activity, level))
+                .putExtra(Intent.EXTRA_SUBJECT, ShareContentGenerator.levelShareEmailSubject(activity))
+                .putExtra(Intent.EXTRA_TEXT, ShareContentGenerator.levelShareBody(activity))
                 .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
     }
     // endregion
