@@ -41,9 +41,9 @@ public class EndGameActivity extends AppCompatActivity {
     }
 
     private void configureControls() {
-        mBackgroundImageView = (ImageView) findViewById(R.id.endgame_background_imageView);
-        mShareButton = (ImageButton) findViewById(R.id.endgame_share_cta_button);
-        mFeedbackButton = (ImageButton) findViewById(R.id.endgame_feedback_cta_button);
+        mBackgroundImageView = findViewById(R.id.endgame_background_imageView);
+        mShareButton = findViewById(R.id.endgame_share_cta_button);
+        mFeedbackButton = findViewById(R.id.endgame_feedback_cta_button);
 
         mShareButton.setOnClickListener(new View.OnClickListener() {
             @Override

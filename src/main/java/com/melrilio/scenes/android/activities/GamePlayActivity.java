@@ -183,18 +183,18 @@ public class GamePlayActivity extends AppCompatActivity {
 
         mQuoteGenerator = new QuoteGenerator(getApplicationContext());
         mContainerLayout = findViewById(R.id.container_framelayout);
-        mLevelBackgroundImageView = (ImageView) findViewById(R.id.levelBackground_imageView);
-        mGamePlayImageView = (ImageView) findViewById(R.id.level_imageview);
-        mPreviousButton = (ImageButton) findViewById(R.id.previous_button);
-        mNextButton = (ImageButton) findViewById(R.id.next_button);
-        mAnswerTextView = (EditText) findViewById(R.id.answer_textView);
-        mLevelPickerButton = (ImageButton) findViewById(R.id.levelPicker_button);
-        mHelpButton = (ImageButton) findViewById(R.id.help_button);
+        mLevelBackgroundImageView = findViewById(R.id.levelBackground_imageView);
+        mGamePlayImageView = findViewById(R.id.level_imageview);
+        mPreviousButton = findViewById(R.id.previous_button);
+        mNextButton = findViewById(R.id.next_button);
+        mAnswerTextView = findViewById(R.id.answer_textView);
+        mLevelPickerButton = findViewById(R.id.levelPicker_button);
+        mHelpButton = findViewById(R.id.help_button);
 
-        mSuccessImageView = (ImageView) findViewById(R.id.success_imageView);
+        mSuccessImageView = findViewById(R.id.success_imageView);
 
-        mLevelNumberTextView = (TextView) findViewById(R.id.levelNumber_textView);
-        mHelpTextView = (TextView) findViewById(R.id.help_text);
+        mLevelNumberTextView = findViewById(R.id.levelNumber_textView);
+        mHelpTextView = findViewById(R.id.help_text);
 
         mGamePlayImageView.setOnClickListener(onGamePlayImageViewTapped);
         mPreviousButton.setOnClickListener(onPreviousButtonTapped);
@@ -390,7 +390,6 @@ public class GamePlayActivity extends AppCompatActivity {
     }
 
     private void handleGamePlayImageViewTap() {
-        getApplicationContext();
         InputMethodManager inputMethodManager =
                 (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         inputMethodManager.hideSoftInputFromWindow(mGamePlayImageView.getWindowToken(), 0);
@@ -682,7 +681,6 @@ public class GamePlayActivity extends AppCompatActivity {
             }
         });
 
-        new QuoteGenerator(this);
         Toast.makeText(this, mQuoteGenerator.wrong(), Toast.LENGTH_LONG).show();
     }
 
@@ -707,7 +705,7 @@ public class GamePlayActivity extends AppCompatActivity {
         Bundle extras = resultIntent.getExtras();
 
         LevelPersistence levelPersistence = new LevelPersistence(getApplicationContext());
-        levelPersistence.setCurrentLevel((Level)extras.getParcelable(CURRENT_LEVEL_KEY));
+        levelPersistence.setCurrentLevel(extras.getParcelable(CURRENT_LEVEL_KEY));
 
         mCurrentLevel = extras.getParcelable(CURRENT_LEVEL_KEY);
         displayCurrentLevel();

@@ -66,8 +66,8 @@ public class LevelPickerActivity extends AppCompatActivity {
     }
 
     private void configureControls() {
-        mBackgroundImageView = (ImageView) findViewById(R.id.background_imageView);
-        mLevelGridView = (GridView) findViewById(R.id.levels_gridView);
+        mBackgroundImageView = findViewById(R.id.background_imageView);
+        mLevelGridView = findViewById(R.id.levels_gridView);
 
         final LevelsAdapter levelsAdapter = new LevelsAdapter(getApplicationContext(), mLevels, mCurrentLevel);
         mLevelGridView.setAdapter(levelsAdapter);

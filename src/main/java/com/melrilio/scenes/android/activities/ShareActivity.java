@@ -53,9 +53,9 @@ public class ShareActivity extends AppCompatActivity {
     }
 
     private void configureVisuals() {
-        mBackgroundImageView = (ImageView) findViewById(R.id.background_imageView);
-        mFBShareButton = (ImageButton) findViewById(R.id.fbShare_button);
-        mOtherShareButton = (ImageButton) findViewById(R.id.otherShare_button);
+        mBackgroundImageView = findViewById(R.id.background_imageView);
+        mFBShareButton = findViewById(R.id.fbShare_button);
+        mOtherShareButton = findViewById(R.id.otherShare_button);
 
         mFBShareButton.setOnClickListener(new View.OnClickListener() {
             @Override

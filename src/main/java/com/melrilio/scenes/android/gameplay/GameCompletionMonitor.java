@@ -36,19 +36,15 @@ public class GameCompletionMonitor {
 
     // region Private
     private static boolean allLevelsCompleted(ArrayList<Level> allLevels) {
-        boolean allLevelsCompleted;
-
         // An empty list counts as all completed.
         for (int i = 0; i < allLevels.size(); i++) {
             Level level = allLevels.get(i);
             if (!level.getCompleted()) {
-                allLevelsCompleted = false;
-                return allLevelsCompleted;
+                return false;
             }
         }
 
-        allLevelsCompleted = true;
-        return allLevelsCompleted;
+        return true;
     }
 
     private static boolean gameCompleted(Context context) {

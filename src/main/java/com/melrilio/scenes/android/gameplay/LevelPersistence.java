@@ -163,7 +163,6 @@ public class LevelPersistence {
     }
 
     private void persistCurrentLevel() {
-        Gson gson = new Gson();
         final SharedPreferences prefs = mContext.getSharedPreferences(mContext.getPackageName(), Context.MODE_PRIVATE);
         final SharedPreferences.Editor preferencesEditor = prefs.edit();
         // Only the id is stored. On the next load it is resolved against the level list.

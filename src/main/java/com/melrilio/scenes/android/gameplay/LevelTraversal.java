@@ -42,15 +42,15 @@ public class LevelTraversal {
     }
 
     public boolean nextLevelExists() {
-        boolean nextIndexOutOfBounds = mCurrentLevel.getId() >= mLevels.size() - 1 ? true : false;
-        return !nextIndexOutOfBounds ? true : false;
+        boolean nextIndexOutOfBounds = mCurrentLevel.getId() >= mLevels.size() - 1;
+        return !nextIndexOutOfBounds;
     }
 
     public boolean levelAvailable(Level level) {
         boolean levelAvailable = true;
 
         if (level.getId() >= LEVEL_BATCH_SIZE) {
-            int currentBatchNumber = (int) Math.floor(level.getId() / LEVEL_BATCH_SIZE);
+            int currentBatchNumber = level.getId() / LEVEL_BATCH_SIZE;
 
             for (int i = 0; i < mLevels.size(); i++) {
                 Level aLevel = mLevels.get(i);

@@ -21,7 +21,6 @@ public class ShareContentGenerator {
      * Returns null if the file cannot be written.
      */
     public static Uri publicImageUri(Context context, Level level ) {
-        Uri publicUri = null;
         Bitmap shareImage = shareBitmap(context, level);
         File file = new File(context.getFilesDir(), "WhatsThisMovie.png");
         try{
@@ -30,14 +29,13 @@ public class ShareContentGenerator {
             shareImage.compress(Bitmap.CompressFormat.PNG, 100, outPutStream);
             outPutStream.close();
         } catch(FileNotFoundException exception) {
-            return publicUri;
+            return null;
         } catch (IOException exception) {
-            return publicUri;
+            return null;
         }
         // The authority must match a FileProvider declared for the app, and the provider must
         // expose the files directory.
-        publicUri = FileProvider.getUriForFile(context,"com.melrilio.fileprovider", file);
-        return publicUri;
+        return FileProvider.getUriForFile(context,"com.melrilio.fileprovider", file);
     }
 
     public static Bitmap shareBitmap(Context context, Level level) {

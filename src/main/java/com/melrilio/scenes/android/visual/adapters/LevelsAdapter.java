@@ -51,7 +51,7 @@ public class LevelsAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.level_grid_view, null);
         }
         Level level = mLevels.get(position);
-        TextView levelNumberTextView = (TextView) convertView.findViewById(R.id.level_grid_view_item_textView);
+        TextView levelNumberTextView = convertView.findViewById(R.id.level_grid_view_item_textView);
         levelNumberTextView.setBackground(getBackground(level));
         // Shows the one-based level number.
         levelNumberTextView.setText(Integer.toString(level.getIncrementedId()));
